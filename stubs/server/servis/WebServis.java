@@ -42,8 +42,8 @@ public class WebServis {
 
     /** Records of the data file by kind (user, kurum, bildirim, gelisme, surec), fields after the kind. */
     private final Map<String, List<String[]>> data = new HashMap<>();
-    /** Leave and task forms that were accepted. */
-    private final List<Map<String, String>> forms = new ArrayList<>();
+    /** Leave and task forms that were accepted, in the order they came. */
+    private static final List<Map<String, String>> forms = new ArrayList<>();
 
     WebServis(String dataFile) throws IOException {
         for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -70,6 +70,12 @@ public class WebServis {
         server.createContext("/wsMobile/webservicemobile.asmx", servis::handle);
         server.start();
         System.setProperty("servis.running", "true");
+    }
+
+    public static List<Map<String, String>> forms() {
+        synchronized (forms) {
+            return new ArrayList<>(forms);
+        }
     }
 
     public static void main(String[] args) throws Exception {

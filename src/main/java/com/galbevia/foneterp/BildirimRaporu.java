@@ -469,8 +469,9 @@ public class BildirimRaporu extends AppCompatActivity{
                 listView.expandGroup(Integer.parseInt(pos));
                 listView.setSelection(Integer.parseInt(pos));
             } else {
-                // 0 is Snackbar.LENGTH_LONG; pos keeps the failed position, so expanding that
-                // group again does not retry.
+                // 0 is Snackbar.LENGTH_LONG; pos is cleared, so expanding that group again asks
+                // again.
+                pos="";
                 Snackbar.make(lnLayout,"Bağlantı hatası. Lütfen tekrar deneyin.",0).show();
             }
         }

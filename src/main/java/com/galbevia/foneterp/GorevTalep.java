@@ -628,13 +628,10 @@ public class GorevTalep extends AppCompatActivity {
 
                     SoapObject sonucObject = (SoapObject) response.getProperty(0);
 
-                    // sonucAciklama is read only when the service reports sonuc as true.
+                    // sonucAciklama holds the request number on success and the reason on a refusal.
                     sonucBool = Boolean.parseBoolean(sonucObject.getProperty("sonuc").toString());
 
-                    if(sonucBool)
-                    {
-                        Sonuc = sonucObject.getProperty("sonucAciklama").toString();
-                    }
+                    Sonuc = sonucObject.getProperty("sonucAciklama").toString();
 
 
                 }
@@ -652,7 +649,12 @@ public class GorevTalep extends AppCompatActivity {
             super.onPostExecute(result);
 
 
-            if(errorException == null && error == null)
+            if(errorException == null && error == null && !sonucBool)
+            {
+                // A refused form shows the service's reason and keeps what was entered.
+                Snackbar.make(gorevTalepLayout, Sonuc, Snackbar.LENGTH_LONG).show();
+            }
+            else if(errorException == null && error == null)
             {
                 // Only the description is cleared after success. Dates, times and spinner choices
                 // stay for a similar next form.

@@ -398,10 +398,9 @@ public class IzinTalep extends AppCompatActivity {
                     // flag.
                     SoapObject result = (SoapObject) response.getProperty(0);
                     sonucBool = Boolean.parseBoolean(result.getProperty("sonuc").toString());
-                    // sonucAciklama is read only when the service reports success.
-                    if (sonucBool) {
-                        Sonuc = result.getProperty("sonucAciklama").toString();
-                    }
+                    // sonucAciklama holds the request number on success and the reason on a
+                    // refusal.
+                    Sonuc = result.getProperty("sonucAciklama").toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

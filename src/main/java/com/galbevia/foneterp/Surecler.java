@@ -3,6 +3,7 @@ package com.galbevia.foneterp;
 import android.app.DatePickerDialog;
 import android.app.SearchManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -367,6 +368,7 @@ public class Surecler extends AppCompatActivity
                             @Override
                             public void onItemClick(AdapterView<?> parent, View v, int position, long id)
                             {
+                                surecAc(sureclerimListArama.get(position));
                             }
                         });
 
@@ -450,6 +452,19 @@ public class Surecler extends AppCompatActivity
     }
 
 
+
+    /**
+     * Opens the process detail screen for a tapped row. A process carries no institution, so
+     * ilgiliKurum is not sent.
+     */
+    private void surecAc(SurecItem surec)
+    {
+        Intent intent = new Intent(Surecler.this, SurecYorum.class);
+        intent.putExtra("Baslik", surec.getsurecAdi());
+        intent.putExtra("sorumlu1", surec.getsorumluPersonel1());
+        intent.putExtra("sorumlu2", surec.getsorumluPersonel2());
+        startActivity(intent);
+    }
 
     /**
      * Loads the user's processes from the SOAP service off the UI thread. It reports through the
@@ -642,6 +657,7 @@ public class Surecler extends AppCompatActivity
                         @Override
                         public void onItemClick(AdapterView<?> parent, View v, int position, long id)
                         {
+                            surecAc(sureclerimList.get(position));
                         }
                     });
 
