@@ -128,9 +128,15 @@ public abstract class EkranTesti {
         return metinler(activity.getWindow().getDecorView());
     }
 
-    /** Waits until the screen shows the text, a snackbar's included. */
+    /**
+     * Waits until the screen shows the text, a snackbar's included. The clock runs on, so that a
+     * snackbar still showing makes way for the next.
+     */
     static void gorunur(Activity activity, String metin) {
-        bekle(() -> String.join("\n", ekran(activity)).contains(metin));
+        bekle(() -> {
+            ilerle(50);
+            return String.join("\n", ekran(activity)).contains(metin);
+        });
     }
 
     static List<String> diyalog() {
@@ -143,6 +149,12 @@ public abstract class EkranTesti {
         bekle(() -> toolbar(activity.getWindow().getDecorView()) != null
                 && toolbar(activity.getWindow().getDecorView()).getMenu().findItem(R.id.menuitemarama) != null);
         return (SearchView) toolbar(activity.getWindow().getDecorView()).getMenu().findItem(R.id.menuitemarama).getActionView();
+    }
+
+    /** Chooses an item of the screen's action bar menu. */
+    static void menuSec(Activity activity, int id) {
+        aramaKutusu(activity);
+        activity.onOptionsItemSelected(toolbar(activity.getWindow().getDecorView()).getMenu().findItem(id));
     }
 
     private static Toolbar toolbar(View view) {
