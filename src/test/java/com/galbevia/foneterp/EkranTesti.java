@@ -99,7 +99,11 @@ public abstract class EkranTesti {
 
     /** Logs in as ayse and opens the menu card at that position. */
     static <T extends Activity> T menudenAc(int kart, Class<T> ekran) {
-        AnaMenu menu = girisYap("ayse", "12345");
+        return kartAc(girisYap("ayse", "12345"), kart, ekran);
+    }
+
+    /** Taps the menu card at that position. */
+    static <T extends Activity> T kartAc(AnaMenu menu, int kart, Class<T> ekran) {
         android.support.v7.widget.RecyclerView liste = menu.findViewById(R.id.rcyAnaMenu);
         liste.scrollToPosition(kart);
         bekle(() -> liste.findViewHolderForAdapterPosition(kart) != null);
