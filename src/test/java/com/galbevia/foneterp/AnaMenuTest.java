@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ public class AnaMenuTest extends EkranTesti {
             bekle(() -> liste.findViewHolderForAdapterPosition(kart) != null);
             RecyclerView.ViewHolder satir = liste.findViewHolderForAdapterPosition(kart);
             assertEquals(basliklar[i], ((TextView) satir.itemView.findViewById(R.id.txtMenuAdi)).getText().toString());
+            ImageView resim = satir.itemView.findViewById(R.id.resim);
+            bekle(() -> resim.getDrawable() != null);
             satir.itemView.performClick();
             assertEquals(ekranlar[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
