@@ -56,7 +56,7 @@ public class WebServis {
 
     /** Starts the server once per JVM; a later call finds it running. */
     public static synchronized void start(String dataFile) throws Exception {
-        if (server != null || System.getProperty("servis.running") != null) {
+        if (server != null) {
             return;
         }
         WebServis servis = new WebServis(dataFile);
@@ -69,7 +69,6 @@ public class WebServis {
         server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/wsMobile/webservicemobile.asmx", servis::handle);
         server.start();
-        System.setProperty("servis.running", "true");
     }
 
     public static List<Map<String, String>> forms() {
