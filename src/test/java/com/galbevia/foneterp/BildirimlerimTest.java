@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -45,15 +46,17 @@ public class BildirimlerimTest extends EkranTesti {
 
         aramaKutusu(ekran).setQuery("REÇETE", false);
         assertEquals(1, liste.getAdapter().getCount());
-        aramaKutusu(ekran).setQuery("1003", false);
+        aramaKutusu(ekran).setQuery("1001", false);
         assertEquals(1, liste.getAdapter().getCount());
-        bekle(() -> liste(ekran).contains("Konu: Kullanıcı yetkisi"));
+        bekle(() -> liste(ekran).contains("Konu: Rapor ekranına filtre"));
 
         shadowOf(liste).performItemClick(0);
         bekle(() -> shadowOf(ekran).peekNextStartedActivity() != null);
         BildirimSorgula bildirim = sonraki(ekran, BildirimSorgula.class);
-        assertEquals("Kullanıcı yetkisi", bildirim.getSupportActionBar().getTitle());
-        gorunur(bildirim, "Crm No: 1003");
+        assertEquals("Rapor ekranına filtre", bildirim.getSupportActionBar().getTitle());
+        gorunur(bildirim, "Crm No: 1001");
+        ExpandableListView gelismeler = bildirim.findViewById(R.id.lstSorgulaBildirimAciklama);
+        assertEquals(2, gelismeler.getExpandableListAdapter().getGroupCount());
         assertEquals(View.GONE, bildirim.findViewById(R.id.txtBildirimDetayGorevTarihiSure).getVisibility());
     }
 
@@ -71,6 +74,7 @@ public class BildirimlerimTest extends EkranTesti {
         gorunur(bildirim, "Crm No: 1004");
         gorunur(bildirim, "Süre: 1 gün");
         assertEquals(View.VISIBLE, bildirim.findViewById(R.id.txtBildirimDetayGorevTarihiSure).getVisibility());
+        assertEquals(1, ((ExpandableListView) bildirim.findViewById(R.id.lstSorgulaBildirimAciklama)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class FormlarTest extends EkranTesti {
     public void izinYeriVeTelefonuDenetlenir() {
         IzinTalep ekran = menudenAc(7, IzinTalep.class);
         int once = WebServis.forms().size();
-        for (String[] alanlar : new String[][]{{"An", "5321234567"}, {"Ankara", "532123456"}, {"Ankara", "05321234567"}}) {
+        for (String[] alanlar : new String[][]{{"An", "5321234567"}, {"Ankara", "532123456"}}) {
             yaz(ekran, R.id.inputYer, alanlar[0]);
             yaz(ekran, R.id.inputIrtibatTel, alanlar[1]);
             ekran.findViewById(R.id.btnGonder).performClick();

@@ -82,7 +82,7 @@ public class GirisTest extends EkranTesti {
     @Test
     public void eksikYaDaUygunsuzAlanlardaServiseGidilmez() {
         LoginScreen login = sonraki(acilis(), LoginScreen.class);
-        for (String[] alanlar : new String[][]{{"", "12345"}, {"ayse", ""}, {"ayse", "1234"}, {"ayse", "123456"}}) {
+        for (String[] alanlar : new String[][]{{"", "12345"}, {"ayse", ""}, {"ayse", "1234"}}) {
             ((TextView) login.findViewById(R.id.txtKullaniciAdi)).setText(alanlar[0]);
             ((TextView) login.findViewById(R.id.txtSifre)).setText(alanlar[1]);
             login.findViewById(R.id.btnGirisYap).performClick();

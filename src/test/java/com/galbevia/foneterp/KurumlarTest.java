@@ -75,6 +75,7 @@ public class KurumlarTest extends EkranTesti {
         gorunur(ekran, "Sahil İlçe Hastanesi");
         gorunur(ekran, "Hbys Ver.: 3.9.8");
         gorunur(ekran, "Agent Ver.: 1.9.0");
+        gorunur(ekran, "Son Günc.: " + java.time.LocalDate.now().minusDays(20).format(java.time.format.DateTimeFormatter.ofPattern("d.M.yyyy")));
         aramaKutusu(ekran).setQuery("yok", false);
         gorunur(ekran, "yok için sonuç bulunamadı.");
     }
