@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class WebServis {
         for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             if (!line.isEmpty() && !line.startsWith("#")) {
                 String[] fields = line.split("\\|", -1);
-                data.computeIfAbsent(fields[0], k -> new ArrayList<>()).add(java.util.Arrays.copyOfRange(fields, 1, fields.length));
+                data.computeIfAbsent(fields[0], k -> new ArrayList<>()).add(Arrays.copyOfRange(fields, 1, fields.length));
             }
         }
     }
@@ -176,7 +177,7 @@ public class WebServis {
                 int[][] counts = new int[TYPES.length][STATUSES.length];
                 for (String[] b : records("bildirim")) {
                     if (b[1].equals(text(request, "pKurumId"))) {
-                        counts[java.util.Arrays.asList(TYPES).indexOf(b[2])][java.util.Arrays.asList(STATUSES).indexOf(b[7])]++;
+                        counts[Arrays.asList(TYPES).indexOf(b[2])][Arrays.asList(STATUSES).indexOf(b[7])]++;
                     }
                 }
                 for (int t = 0; t < TYPES.length; t++) {

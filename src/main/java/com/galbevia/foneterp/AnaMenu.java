@@ -24,7 +24,7 @@ public class AnaMenu extends AppCompatActivity {
     RecyclerView recyclerView;
     private List<AnaMenuItem> menuList;
     // The screen each card opens, in the order of menuList.
-    private final Class[] ekranlar = {Bildirimlerim.class, AtanmisBildirimlerim.class, BildirimSorgula.class,
+    private final Class<?>[] ekranlar = {Bildirimlerim.class, AtanmisBildirimlerim.class, BildirimSorgula.class,
             BildirimRaporu.class, Surecler.class, HastaneListesi.class, IhaleTakvimi.class, IzinTalep.class, GorevTalep.class};
 
     @Override
