@@ -97,8 +97,8 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
     String strCrmNo,tur,tarih,konu,modul,asama,durum,aciklama;
 
     /**
-     * Both tasks share these two fields. Each task clears them in onPreExecute, and a non-null
-     * value in either one sends onPostExecute to its error branch.
+     * The list task's fields; BildirimAcAsync has its own. Each task clears them in onPreExecute,
+     * and a non-null value in either one sends onPostExecute to its error branch.
      */
     Exception errorException = null;
     SoapFault error = null;
@@ -109,7 +109,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
 
     BasoProgressView basoProgressView;
 
-    private List<BildirimItem> bildirimlerimList;
+    private List<BildirimItem> bildirimlerimList = new ArrayList<>();
     private List<CrmBildirimGelismeItem> bildirimGelismeList;
 
     @Override
@@ -265,11 +265,11 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
                 ikinciTarih.setTime(d);
 
                 long difference = ikinciTarih.getTimeInMillis()-ilkTarih.getTimeInMillis();
-                // Whole days, by integer division of the millisecond gap by 86,400,000. Example:
+                // Whole days, by rounded division of the millisecond gap by 86,400,000. Example:
                 // 1.1.2024 to 1.7.2024 gives 182 and is allowed, while 1.1.2024 to 2.7.2024 gives
                 // 183 and is rejected. Only the upper bound is checked, so a start after the end
                 // gives a negative count and passes.
-                long days = difference / (24 * 60 * 60 * 1000);
+                long days = Math.round(difference / (24 * 60 * 60 * 1000.0));
 
                 if(days <= 182){
                     new BildirimlerimGetirAsync(txtTarih1.getText().toString(),txtTarih2.getText().toString(),false).execute();
@@ -395,6 +395,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home: // toolbar'daki geri butonu
                 finish();
+                break;
             case R.id.menuitemtariharama:
                 // The date panel toggles only while the list is visible.
                 if(listView.getVisibility()==View.VISIBLE){
@@ -429,6 +430,10 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
 
         String tarih1,tarih2;
         boolean ilkAcilis=true;
+        /**
+         * Filled in the background; it becomes bildirimlerimList when the call succeeds.
+         */
+        List<BildirimItem> gelenList;
 
         /**
          * ilkAcilis only changes the messages shown; the request is the same either way.
@@ -449,10 +454,9 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params){
 
-            // The field is replaced at the start of every fetch. If parsing fails midway, it keeps
-            // only the rows added before the failure, and the error branch is shown instead of the
-            // list.
-            bildirimlerimList =new ArrayList<BildirimItem>();
+            // A new list at the start of every fetch. If parsing fails midway, it keeps only the
+            // rows added before the failure, and the error branch is shown instead of the list.
+            gelenList =new ArrayList<BildirimItem>();
 
             SoapObject request = new SoapObject(Namespace, DogrulaMethod);
 
@@ -505,7 +509,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
                                 ,gelenItem.getProperty("bildirimTur").toString(),gelenItem.getProperty("tarih").toString(),gelenItem.getProperty("sure").toString()
                                 ,gelenItem.getProperty("konu").toString(),gelenItem.getProperty("asama").toString(),gelenItem.getProperty("durum").toString()
                                 ,gelenItem.getProperty("modulInfo").toString(),gelenItem.getProperty("gorevTarih").toString());
-                        bildirimlerimList.add(bildirimItem);
+                        gelenList.add(bildirimItem);
                     }
 
                 }
@@ -524,6 +528,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
             super.onPostExecute(result);
             if(errorException == null && error == null )
             {
+                bildirimlerimList = gelenList;
                 // An empty result is not an error. The message depends on whether this is the
                 // first seven-day load, and the search panel is opened so the range can be
                 // changed.
@@ -622,6 +627,9 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
         int position = 0;
 
         KProgressHUD progress;
+        Exception errorException = null;
+        SoapFault error = null;
+        SoapObject response;
 
         public BildirimAcAsync(Long crmNo,int position){
             this.crmNo = crmNo;

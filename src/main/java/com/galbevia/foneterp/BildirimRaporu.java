@@ -51,7 +51,7 @@ public class BildirimRaporu extends AppCompatActivity{
     private static final String DogrulaMethod2 = "crmGetKurumBildirimRapor";
     private static final String SoapDogrulaAction2 = Namespace + DogrulaMethod2;
 
-    private List<KurumItem> kurumList;
+    private List<KurumItem> kurumList = new ArrayList<>();
     SharedPreferences prefs;
     /**
      * Group index of the last detail request, as text; empty until the first expand.
@@ -165,6 +165,8 @@ public class BildirimRaporu extends AppCompatActivity{
             public boolean onQueryTextChange(String s) {
                 // With no institutions loaded, typing changes nothing but still counts as handled.
                 if(kurumList.size()>0) {
+                    // A new adapter, so no group's details are taken as fetched.
+                    pos="";
                     List<KurumItem> kurumListArama = new ArrayList<>();
                     String aramaAdiKodu = "";
                     for (int i = 0; i < kurumList.size(); i++) {
@@ -242,6 +244,10 @@ public class BildirimRaporu extends AppCompatActivity{
      * Loads the institution list for the stored user and institution.
      */
     private class BildirimRaporlariGetirAsync extends AsyncTask<Void, Void, Void> {
+        /**
+         * Filled in the background; it becomes kurumList only when the load succeeds.
+         */
+        List<KurumItem> gelenList;
 
         public BildirimRaporlariGetirAsync() {
         }
@@ -258,7 +264,7 @@ public class BildirimRaporu extends AppCompatActivity{
         protected Void doInBackground(Void... params) {
 
             // A fresh list per run, so a retry does not append to earlier rows.
-            kurumList = new ArrayList<>();
+            gelenList = new ArrayList<>();
             SoapObject Request = new SoapObject(Namespace, DogrulaMethod);
 
             PropertyInfo wsInfo = new PropertyInfo();
@@ -312,7 +318,7 @@ public class BildirimRaporu extends AppCompatActivity{
                         // A non-numeric id or a missing field throws here and is treated as a
                         // connection error.
                         gelenKurum = new KurumItem(Long.parseLong(item.getProperty("id").toString()),item.getProperty("kodu").toString(),item.getProperty("adi").toString(),item.getProperty("kisaAdi").toString(),Boolean.parseBoolean(item.getProperty("webHbys").toString()));
-                        kurumList.add(gelenKurum);
+                        gelenList.add(gelenKurum);
                     }
                 }
             } catch (Exception e) {
@@ -328,6 +334,7 @@ public class BildirimRaporu extends AppCompatActivity{
             // Success needs neither a fault nor an exception; an empty list counts as success with
             // no reports.
             if (errorException == null && error == null) {
+                kurumList = gelenList;
                 if (kurumList.size() < 1) {
                     basoProgressView.stopAndError("Hiç rapor bulunamadı!");
                     basoProgressView.setFinishedButtonText("Geri Dön");

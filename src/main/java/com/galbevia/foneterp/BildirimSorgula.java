@@ -205,7 +205,7 @@ public class BildirimSorgula extends AppCompatActivity{
             sorgulaArama.setIconified(false);
             sorgulaArama.requestFocusFromTouch();
             // This listener reads the bildirimGelismeList field at expand time, so it always uses
-            // the list from the latest search.
+            // the list of the result on screen.
             lstSorgulaBildirimAciklama.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                 @Override
                 public void onGroupExpand(int groupPosition) {
@@ -247,6 +247,10 @@ public class BildirimSorgula extends AppCompatActivity{
     private class BildirimSorgulaAsync extends AsyncTask<Void, Void, Void> {
         long crmNo = 0;
         KProgressHUD progress;
+        /**
+         * Filled in the background; it becomes bildirimGelismeList when the result is shown.
+         */
+        List<CrmBildirimGelismeItem> gelenList;
 
         public BildirimSorgulaAsync(long crmNo) {
             this.crmNo = crmNo;
@@ -262,7 +266,7 @@ public class BildirimSorgula extends AppCompatActivity{
         protected Void doInBackground(Void... unsued) {
             // A new list is made per search, so an earlier search's details never mix with this
             // one.
-            bildirimGelismeList=new ArrayList<>();
+            gelenList=new ArrayList<>();
             SoapObject request = new SoapObject(Namespace, DogrulaMethod);
             PropertyInfo pi = new PropertyInfo();
             pi.setName("pWsInfo");
@@ -324,7 +328,7 @@ public class BildirimSorgula extends AppCompatActivity{
                         for (int i = 0; i < itemCount; i++) {
                             SoapObject detayInfoObject = (SoapObject) detayObject.getProperty(i);
                             CrmBildirimGelismeItem gelisme = new CrmBildirimGelismeItem((String) detayInfoObject.getProperty("baslik").toString(), (String) detayInfoObject.getProperty("icerik").toString());
-                            bildirimGelismeList.add(gelisme);
+                            gelenList.add(gelisme);
                         }
                     }
                 }
@@ -351,6 +355,7 @@ public class BildirimSorgula extends AppCompatActivity{
                     txtBildirimAciklama.setMovementMethod(LinkMovementMethod.getInstance());
                     txtModul.setText(Html.fromHtml("<b> Modül: </>" + modul));
                     // A new adapter is built for each result instead of reusing the old one.
+                    bildirimGelismeList = gelenList;
                     lstAdapter = new BildirimSorgulaAciklamaAdapter(contex1, bildirimGelismeList);
                     lstSorgulaBildirimAciklama.setAdapter(lstAdapter);
                     lstSorgulaBildirimAciklama.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ import org.ksoap2.transport.HttpTransportSE;
 @SuppressWarnings({"deprecation", "ResultOfMethodCallIgnored"})
 public class Bildirimlerim extends AppCompatActivity {
 
-    private List<BildirimItem> bildirimlerimList;
+    private List<BildirimItem> bildirimlerimList = new ArrayList<>();
     private List<CrmBildirimGelismeItem> bildirimGelismeList;
     LinearLayout aramaLayout;
     LinearLayout swipeRefreshLayout;
@@ -74,8 +74,8 @@ public class Bildirimlerim extends AppCompatActivity {
     TextView txtTarih1;
     TextView txtTarih2;
     SharedPreferences prefs;
-    // response, error and errorException are shared by both AsyncTasks; each task clears the error
-    // fields before its call and checks them in onPostExecute.
+    // response, error and errorException belong to the list task; BildirimAcAsync has its own. Each
+    // task clears the error fields before its call and checks them in onPostExecute.
     SoapObject response;
     SoapFault error;
     Exception errorException = null;
@@ -244,12 +244,11 @@ public class Bildirimlerim extends AppCompatActivity {
                 Calendar ikinciTarih = Calendar.getInstance();
                 ikinciTarih.setTime(d);
 
-                // Integer division by one day in milliseconds. For example, 1.1 to 2.7 in a
-                // non-leap year gives 182 and is allowed, while 3.7 gives 183 and is refused. A
-                // daylight-saving shift of one hour inside the range truncates the count one day
-                // lower. Only the upper bound is checked, so a first date after the second gives a
-                // negative count and also goes through.
-                long daysBetween = (ikinciTarih.getTimeInMillis() - ilkTarih.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+                // Division by one day in milliseconds, rounded. For example, 1.1 to 2.7 in a
+                // non-leap year gives 182 and is allowed, while 3.7 gives 183 and is refused, also
+                // across a daylight-saving shift of one hour. Only the upper bound is checked, so a
+                // first date after the second gives a negative count and also goes through.
+                long daysBetween = Math.round((ikinciTarih.getTimeInMillis() - ilkTarih.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
                 // The search is sent with ilkAcilis false, so results use the general messages
                 // instead of the "last 7 days" ones.
                 if (daysBetween <= 182){
@@ -376,6 +375,7 @@ public class Bildirimlerim extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
+                break;
             case R.id.menuitemtariharama:
                 // The search panel is toggled only while the list is visible.
                 if (listView.getVisibility() == View.VISIBLE) {
@@ -416,6 +416,10 @@ public class Bildirimlerim extends AppCompatActivity {
          * last seven days.
          */
         boolean ilkAcilis = true;
+        /**
+         * Filled in the background; it becomes bildirimlerimList when the call succeeds.
+         */
+        List<BildirimItem> gelenList;
 
         public BildirimlerimGetirAsync(String tarih1, String tarih2, Boolean ilkAcilis){
             this.tarih1 = tarih1;
@@ -436,7 +440,7 @@ public class Bildirimlerim extends AppCompatActivity {
 
             // A new list on every run. The adapter and click listener set in onPostExecute refer
             // to this instance.
-            bildirimlerimList = new ArrayList<>();
+            gelenList = new ArrayList<>();
 
             SoapObject request = new SoapObject(Namespace, DogrulaMethod);
 
@@ -500,7 +504,7 @@ public class Bildirimlerim extends AppCompatActivity {
                                                     gelenItem.getProperty("durum").toString(),
                                                     gelenItem.getProperty("modulInfo").toString(),
                                                     "");
-                        bildirimlerimList.add(bildirimItem);
+                        gelenList.add(bildirimItem);
                     }
                 }
             } catch (Exception e) {
@@ -515,6 +519,7 @@ public class Bildirimlerim extends AppCompatActivity {
             super.onPostExecute(result);
             // Success requires that neither a transport exception nor a SOAP fault was recorded.
             if (errorException == null && error == null) {
+                bildirimlerimList = gelenList;
 
                 if (bildirimlerimList.size() < 1) {
                     // The first load uses the seven-day wording because its range was preset to
@@ -594,6 +599,9 @@ public class Bildirimlerim extends AppCompatActivity {
 
         long crmNo = 0;
         KProgressHUD progress;
+        SoapObject response;
+        SoapFault error;
+        Exception errorException = null;
 
         /**
          * The boxed Long is unboxed into the primitive field.

@@ -148,7 +148,9 @@ public class GorevTalep extends AppCompatActivity {
 
         // Dates are shown as day.month.year without zero padding, e.g. day 5 of month 3 reads
         // "5.3." followed by the year. This text is sent to the service as is.
-        txtBitisTarihi.setText((gun+1) + "." + ay + "."+yil);
+        // The end date is the next day, rolled over into the next month or year where needed.
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        txtBitisTarihi.setText(calendar.get(Calendar.DAY_OF_MONTH) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + calendar.get(Calendar.YEAR));
 
         // The unpadded "8:0" matches the H:m text the time pickers write, e.g. 8:05 becomes "8:5".
         // The pickers themselves open at the current hour and minute.
@@ -265,6 +267,13 @@ public class GorevTalep extends AppCompatActivity {
                 else
                 {
                     donusId = 99;
+                }
+
+                // Until the institution list has loaded, no institution is selected.
+                if(spnIlgiliKurum.getSelectedItemPosition() < 0)
+                {
+                    Snackbar.make(gorevTalepLayout, "Kurum listesi henüz yüklenmedi.", Snackbar.LENGTH_LONG).show();
+                    return;
                 }
 
                 String aciklamaString = "";

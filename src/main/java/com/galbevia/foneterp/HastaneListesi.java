@@ -48,7 +48,7 @@ public class HastaneListesi extends AppCompatActivity {
     private static final String DogrulaMethod = "sdGetListHastane";
     ExpandableListAdapter listAdapter;
     ExpandableListView listView;
-    private List<HastaneListesiItem> hastanelerList;
+    private List<HastaneListesiItem> hastanelerList = new ArrayList<>();
     SharedPreferences prefs;
     LinearLayout layout;
     BasoProgressView basoProgressView;
@@ -167,6 +167,11 @@ public class HastaneListesi extends AppCompatActivity {
      * a new instance.
      */
     private class HastaneListesiGetirAsync extends AsyncTask<Void, Void, Void> {
+        /**
+         * Filled in the background; it becomes hastanelerList only when the load succeeds.
+         */
+        List<HastaneListesiItem> gelenList;
+
         public HastaneListesiGetirAsync() {
         }
 
@@ -182,7 +187,7 @@ public class HastaneListesi extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             // Each run replaces the list, so a retry never adds duplicates of earlier results.
-            hastanelerList = new ArrayList<>();
+            gelenList = new ArrayList<>();
             SoapObject request = new SoapObject(Namespace, DogrulaMethod);
             PropertyInfo pi = new PropertyInfo();
             pi.setName("pWsInfo");
@@ -225,14 +230,14 @@ public class HastaneListesi extends AppCompatActivity {
                                 gelenItem.getProperty("lastVer").toString(),
                                 gelenItem.getProperty("lastAgentVer").toString(),
                                 gelenItem.getProperty("lastDate").toString());
-                        hastanelerList.add(hastaneItem);
+                        gelenList.add(hastaneItem);
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Items added before the failure stay in hastanelerList. They are not shown,
-                // because onPostExecute takes the error path.
+                // Items added before the failure never reach hastanelerList, because
+                // onPostExecute takes the error path.
                 errorException = e;
             }
             return null;
@@ -244,6 +249,7 @@ public class HastaneListesi extends AppCompatActivity {
             super.onPostExecute(result);
             // Runs on the main thread, after doInBackground has finished.
             if ((errorException == null) && (error == null)) {
+                hastanelerList = gelenList;
                 // A successful call with zero items shows an empty-list panel, not a connection
                 // error.
                 if (hastanelerList.size() < 1) {

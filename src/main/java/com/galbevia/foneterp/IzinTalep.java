@@ -102,7 +102,9 @@ public class IzinTalep extends AppCompatActivity {
         saat2Layout = (LinearLayout) findViewById(R.id.saat2Layout);
         // Calendar.MONTH is zero-based. The display adds 1, and the dialogs below take ay-1 back.
         txtBaslangicTarihi.setText(gun+"."+ay+"."+yil);
-        txtBitisTarihi.setText((gun+1)+"."+ay+"."+yil);
+        // The end date is the next day, rolled over into the next month or year where needed.
+        c.add(Calendar.DATE, 1);
+        txtBitisTarihi.setText(c.get(Calendar.DATE)+"."+(c.get(Calendar.MONTH)+1)+"."+c.get(Calendar.YEAR));
         inputYer = (AutoCompleteTextView) findViewById(R.id.inputYer);
         inputTelefon = (AutoCompleteTextView) findViewById(R.id.inputIrtibatTel);
         // The end date starts disabled, so its picker does not open from tarih2Layout. It is

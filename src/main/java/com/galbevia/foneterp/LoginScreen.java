@@ -127,7 +127,7 @@ public class LoginScreen extends AppCompatActivity {
         sifre.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE) {
                     btnGiris.callOnClick();
 
                 }
@@ -169,6 +169,7 @@ public class LoginScreen extends AppCompatActivity {
                     }
                 }
             });
+            exec.shutdown();
             ipAddr = future.get(1000, TimeUnit.MILLISECONDS);
             future.cancel(true);
         } catch (InterruptedException e) {

@@ -23,6 +23,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -104,18 +105,20 @@ public class SplashScreen extends AppCompatActivity {
 
             // 100 steps, one every 10 ms, fill the bar in about 1 second, whatever the service is
             // doing.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     if (sayac < 100) {
                         sayac++;
                         waveProgressbar.setCurrent(sayac, "");
+                    } else {
+                        timer.cancel();
                     }
                 }
             };
 
-            // The timer is never cancelled. Once sayac reaches 100, each tick does nothing.
+            // The timer cancels itself once sayac reaches 100.
             timer.scheduleAtFixedRate(task, 000, 10);
         } else {
             Snackbar.make(splashLayout, "Lütfen internet bağlantınızı kontrol edin.", Snackbar.LENGTH_LONG)
@@ -161,7 +164,8 @@ public class SplashScreen extends AppCompatActivity {
     public boolean internetKontrol() {
         InetAddress ipAddr = null;
         try {
-            Future<InetAddress> future = Executors.newSingleThreadExecutor().submit(new Callable<InetAddress>() {
+            ExecutorService exec = Executors.newSingleThreadExecutor();
+            Future<InetAddress> future = exec.submit(new Callable<InetAddress>() {
                 @Override
                 public InetAddress call() {
                     try {
@@ -171,6 +175,8 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 }
             });
+            // The executor's thread ends once the lookup is done.
+            exec.shutdown();
             // A timeout, an interruption or a failed lookup leaves ipAddr null, so the method
             // returns false.
             ipAddr = future.get(1000, TimeUnit.MILLISECONDS);

@@ -56,7 +56,7 @@ public class Surecler extends AppCompatActivity
     SoapFault error;
     Exception errorException = null;
     SoapObject response;
-    private List<SurecItem> sureclerimList;
+    private List<SurecItem> sureclerimList = new ArrayList<>();
     ListAdapter listAdapter;
 
     String modul, konu, aciklama, tarih, tur, asama, durum;
@@ -249,11 +249,10 @@ public class Surecler extends AppCompatActivity
                 ikinciTarih.setTime(d);
 
                 long farkInMS = ikinciTarih.getTimeInMillis() - ilkTarih.getTimeInMillis();
-                // Integer division truncates. Two midnights 183 calendar days apart across a
-                // one-hour daylight-saving shift give 182.96 days, which becomes 182 and passes
-                // the check. A start date after the end date gives a negative count and also
-                // passes.
-                long farkInGun = farkInMS/(1000*60*60*24);
+                // Rounded, so two midnights 183 calendar days apart across a one-hour
+                // daylight-saving shift (182.96 days) count as 183 and are refused. A start date
+                // after the end date gives a negative count and passes.
+                long farkInGun = Math.round(farkInMS/(1000.0*60*60*24));
 
                 // 182 days is the six-month limit quoted in the Snackbar message.
                 if(farkInGun <= 182)
@@ -415,6 +414,7 @@ public class Surecler extends AppCompatActivity
         {
             case android.R.id.home:
                 this.finish();
+                break;
             case R.id.menuitemtariharama:
                 // Arama alani kapali ise goster, acik ise gizle.
 
@@ -468,14 +468,18 @@ public class Surecler extends AppCompatActivity
 
     /**
      * Loads the user's processes from the SOAP service off the UI thread. It reports through the
-     * activity's error, errorException and sureclerimList fields, which onPreExecute and
-     * doInBackground reset at the start of every run. ilkAcilis only changes the messages shown
+     * activity's error, errorException and sureclerimList fields; onPreExecute resets the first
+     * two at the start of every run. ilkAcilis only changes the messages shown
      * for the result.
      */
     private class SureclerGetirAsync extends AsyncTask<Void, Void, Void>
     {
         String tarih1, tarih2;
         boolean ilkAcilis = true;
+        /**
+         * Filled in the background; it becomes sureclerimList when the call succeeds.
+         */
+        List<SurecItem> gelenList;
 
         public SureclerGetirAsync(String tarih1, String tarih2, Boolean ilkAcilis)
         {
@@ -497,9 +501,9 @@ public class Surecler extends AppCompatActivity
         @Override
         protected Void doInBackground(Void... params)
         {
-            // A new list is assigned on the background thread. The search box filters whichever
-            // list this field holds when text changes.
-            sureclerimList = new ArrayList<>();
+            // A new list per run. The search box filters sureclerimList, which takes this list only
+            // in onPostExecute.
+            gelenList = new ArrayList<>();
 
             SoapObject request = new SoapObject(Namespace, DogrulaMethod);
 
@@ -560,8 +564,8 @@ public class Surecler extends AppCompatActivity
 
                     // Expected shape is result, then stSurecList, then one object per process with
                     // the ten named fields. A missing field or a failed cast throws here and is
-                    // caught below. Items added before that stay in the list, but onPostExecute
-                    // shows the error instead.
+                    // caught below. Items added before that stay in this task's list, and
+                    // onPostExecute shows the error instead.
                     SoapObject root1 = (SoapObject) response.getProperty(0);
 
                     SoapObject crmListObject = (SoapObject) root1.getProperty("stSurecList");
@@ -584,7 +588,7 @@ public class Surecler extends AppCompatActivity
                                 gelenItem.getProperty("durum").toString(),
                                 gelenItem.getProperty("asama").toString());
 
-                        sureclerimList.add(surecItem);
+                        gelenList.add(surecItem);
                     }
                 }
 
@@ -606,6 +610,7 @@ public class Surecler extends AppCompatActivity
             // successful result is handled as "no processes", not as an error.
             if (errorException == null && error == null)
             {
+                sureclerimList = gelenList;
                 if (sureclerimList.size() < 1)
                 {
                     // LISTE BOS

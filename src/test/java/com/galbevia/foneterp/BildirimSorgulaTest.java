@@ -10,6 +10,7 @@ import android.support.v7.widget.SearchView;
 import android.widget.ExpandableListView;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: querying a notification by its CRM number. */
@@ -41,8 +42,16 @@ public class BildirimSorgulaTest extends EkranTesti {
     }
 
     @Test
-    public void bilinmeyenCrmNoBulunamadiDer() {
-        gorunur(sorgula("9999"), "Bildirim bulunamadı!");
+    public void bilinmeyenCrmNoBulunamadiDerAramaSurerkenEskiSonucAcilir() {
+        BildirimSorgula ekran = sorgula("1001");
+        gorunur(ekran, "Konu: Rapor ekranına filtre");
+        PausedExecutorService istekler = istekleriBeklet();
+        ((SearchView) ekran.findViewById(R.id.sorgulaArama)).setQuery("9999", true);
+        istekler.runAll();
+        ExpandableListView liste = ekran.findViewById(R.id.lstSorgulaBildirimAciklama);
+        liste.expandGroup(1);
+        assertTrue(liste.isGroupExpanded(1));
+        gorunur(ekran, "Bildirim bulunamadı!");
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -63,6 +65,13 @@ public abstract class EkranTesti {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the screens' requests back until the test runs them. */
+    static PausedExecutorService istekleriBeklet() {
+        PausedExecutorService istekler = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(istekler);
+        return istekler;
     }
 
     /** Lets the clock of the main looper run on. */

@@ -139,6 +139,17 @@ public class FormlarTest extends EkranTesti {
     }
 
     @Test
+    public void kurumlarYuklenmedenGorevGonderilmez() {
+        AnaMenu menu = girisYap("ayse", "12345");
+        istekleriBeklet();
+        GorevTalep ekran = kartAc(menu, 8, GorevTalep.class);
+        int once = WebServis.forms().size();
+        ekran.findViewById(R.id.btnGonder).performClick();
+        gorunur(ekran, "Kurum listesi henüz yüklenmedi.");
+        assertEquals(once, WebServis.forms().size());
+    }
+
+    @Test
     public void ilkYediAracKendiNumarasiylaSonrakiler99IleGider() {
         GorevTalep ekran = menudenAc(8, GorevTalep.class);
         bekle(() -> ((Spinner) ekran.findViewById(R.id.spnIlgiliKurum)).getAdapter() != null);

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 /** Jobs 7 and 8: the institution report and the hospital list. */
 public class KurumlarTest extends EkranTesti {
@@ -46,6 +47,11 @@ public class KurumlarTest extends EkranTesti {
                 assertEquals(beklenen[t][d], sayi(liste, alanlar[t][d]));
             }
         }
+
+        // A new search, and the first group is now another institution: its counts are asked for.
+        aramaKutusu(ekran).setQuery("Numune", false);
+        liste.expandGroup(0);
+        bekle(() -> liste.isGroupExpanded(0) && sayi(liste, R.id.txtHataToplam).equals("1"));
     }
 
     @Test
@@ -65,7 +71,12 @@ public class KurumlarTest extends EkranTesti {
 
     @Test
     public void hastaneListesiSurumleriyleGelirVeSuzulur() {
-        HastaneListesi ekran = menudenAc(5, HastaneListesi.class);
+        AnaMenu menu = girisYap("ayse", "12345");
+        PausedExecutorService istekler = istekleriBeklet();
+        HastaneListesi ekran = kartAc(menu, 5, HastaneListesi.class);
+        // Typed while the list is loading: there is nothing to filter yet.
+        aramaKutusu(ekran).setQuery("Sahil", false);
+        istekler.runAll();
         gorunur(ekran, "4 adet kayıt bulundu.");
         ExpandableListView liste = ekran.findViewById(R.id.lstHastaneler);
         aramaKutusu(ekran).setQuery("K003", false);
