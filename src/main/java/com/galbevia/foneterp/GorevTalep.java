@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -392,9 +393,7 @@ public class GorevTalep extends AppCompatActivity {
 
             request.addProperty(pInfo1);
 
-            // 110 is the ksoap2 version code for SOAP 1.1, so the envelope is built as a SOAP 1.1
-            // message.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
             // ASMX services expect .NET-style parameters, which dotNet = true gives. implicitTypes
             // leaves out xsi:type attributes on the values.
@@ -612,7 +611,7 @@ public class GorevTalep extends AppCompatActivity {
 
             request.addProperty(pInfo1);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
             envelope.dotNet = true;
             envelope.implicitTypes = true;

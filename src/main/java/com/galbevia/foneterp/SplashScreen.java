@@ -119,7 +119,7 @@ public class SplashScreen extends AppCompatActivity {
             };
 
             // The timer cancels itself once sayac reaches 100.
-            timer.scheduleAtFixedRate(task, 000, 10);
+            timer.scheduleAtFixedRate(task, 0, 10);
         } else {
             Snackbar.make(splashLayout, "Lütfen internet bağlantınızı kontrol edin.", Snackbar.LENGTH_LONG)
                     .setAction("Tamam", new View.OnClickListener() {

@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -533,8 +534,7 @@ public class Surecler extends AppCompatActivity
 
 
 
-            // 110 is the value of ksoap2's SoapEnvelope.VER11, i.e. SOAP 1.1.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 
             // dotNet makes ksoap2 write parameters in the form ASP.NET .asmx services expect.
