@@ -75,7 +75,7 @@ public class BildirimSorgula extends AppCompatActivity{
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#6b7a87")));
         actionBar.setDisplayHomeAsUpEnabled(true);
         contex1 = this;
-        header = (View) getLayoutInflater().inflate(R.layout.bildirim_sorgula_header, null);
+        header = getLayoutInflater().inflate(R.layout.bildirim_sorgula_header, null);
         prefs = getSharedPreferences("bilgi", MODE_PRIVATE);
         bildirimSorgulaLaoyut = findViewById(R.id.lnBildirimSorgula);
         bildirimSorgulamAramaLayout = findViewById(R.id.bildirim_sorgula_arama_layout);
@@ -84,7 +84,6 @@ public class BildirimSorgula extends AppCompatActivity{
         txtKonuBasligi =  header.findViewById(R.id.txtSorgulaBildirimKonuBasligi);
         txtModul =  header.findViewById(R.id.txtSorgulaModul);
         txtBildirimAsamasi = header.findViewById(R.id.txtSorgulaBildirimAsamasi);
-        txtBildirimAsamasi= header.findViewById(R.id.txtSorgulaBildirimAsamasi);
         txtBildirimGorevSure= header.findViewById(R.id.txtBildirimDetayGorevTarihiSure);
         txtBildirimAciklama =  header.findViewById(R.id.txtSorgulaBildirimAciklama);
         lstSorgulaBildirimAciklama = (ExpandableListView) findViewById(R.id.lstSorgulaBildirimAciklama);
@@ -327,7 +326,7 @@ public class BildirimSorgula extends AppCompatActivity{
                         int itemCount = detayObject.getPropertyCount();
                         for (int i = 0; i < itemCount; i++) {
                             SoapObject detayInfoObject = (SoapObject) detayObject.getProperty(i);
-                            CrmBildirimGelismeItem gelisme = new CrmBildirimGelismeItem((String) detayInfoObject.getProperty("baslik").toString(), (String) detayInfoObject.getProperty("icerik").toString());
+                            CrmBildirimGelismeItem gelisme = new CrmBildirimGelismeItem(detayInfoObject.getProperty("baslik").toString(), detayInfoObject.getProperty("icerik").toString());
                             gelenList.add(gelisme);
                         }
                     }

@@ -213,7 +213,7 @@ public class HastaneListesi extends AppCompatActivity {
                 // A SOAP fault is kept apart from transport and parse exceptions, but both lead to
                 // the same connection-error panel.
                 if (envelope.bodyIn instanceof SoapFault) {
-                    error = ((SoapFault) envelope.bodyIn);
+                    error = (SoapFault) envelope.bodyIn;
                 } else {
                     response = (SoapObject) envelope.bodyIn;
                     // Expected shape: the first property holds stSDList, with one child per

@@ -359,7 +359,7 @@ public class IzinTalep extends AppCompatActivity {
             // Credentials come from the "bilgi" preferences and fall back to empty strings when
             // missing.
             pi.setValue(new SoapObject(Namespace,DogrulaMethod)
-                    .addProperty("erpUserName",prefs.getString("erpUserName","").toString())
+                    .addProperty("erpUserName",prefs.getString("erpUserName",""))
                     .addProperty("erpPassword",prefs.getString("erpPassword","")));
             pi.setType(SoapObject.class);
             request.addProperty(pi);

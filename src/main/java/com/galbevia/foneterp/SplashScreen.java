@@ -218,8 +218,8 @@ public class SplashScreen extends AppCompatActivity {
                 PropertyInfo pinfoParameter = new PropertyInfo();
                 pinfoParameter.setName("pWsInfo");
                 SoapObject robject = new SoapObject(Namespace, DogrulaMethod);
-                robject.addProperty("erpUserName", prefs.getString("erpUserName", "").toString());
-                robject.addProperty("erpPassword", prefs.getString("erpPassword", "").toString());
+                robject.addProperty("erpUserName", prefs.getString("erpUserName", ""));
+                robject.addProperty("erpPassword", prefs.getString("erpPassword", ""));
 
                 pinfoParameter.setValue(robject);
                 pinfoParameter.setType(SoapObject.class);
