@@ -75,7 +75,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
     SharedPreferences prefs;
 
     Spinner spnBildirimDurumFiltre;
-    Spinner getSpnBildirimTurFiltre;
+    Spinner spnBildirimTurFiltre;
 
     String strFiltreTur="";
     String strFiltreDurum="";
@@ -142,7 +142,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
         tarih2Layout=(LinearLayout)findViewById(R.id.tarih2Layout);
 
         spnBildirimDurumFiltre=(Spinner)findViewById(R.id.spnBildirimDurumFiltre);
-        getSpnBildirimTurFiltre=(Spinner)findViewById(R.id.spnBildirimTurFiltre);
+        spnBildirimTurFiltre=(Spinner)findViewById(R.id.spnBildirimTurFiltre);
 
         txtTarih1=(TextView)findViewById(R.id.txtTarih1);
         txtTarih2=(TextView)findViewById(R.id.txtTarih2);
@@ -297,12 +297,12 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
             }
         });
 
-        getSpnBildirimTurFiltre.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spnBildirimTurFiltre.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // "Tümü" maps to an empty filter, which the request sends as an empty bildirimTur.
-                if(!getSpnBildirimTurFiltre.getSelectedItem().toString().equals("Tümü")){
-                    strFiltreTur = getSpnBildirimTurFiltre.getSelectedItem().toString();
+                if(!spnBildirimTurFiltre.getSelectedItem().toString().equals("Tümü")){
+                    strFiltreTur = spnBildirimTurFiltre.getSelectedItem().toString();
                 } else {
                     strFiltreTur = "";
                 }

@@ -265,7 +265,7 @@ public class BildirimRaporu extends AppCompatActivity{
 
             // A fresh list per run, so a retry does not append to earlier rows.
             gelenList = new ArrayList<>();
-            SoapObject Request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
 
             PropertyInfo wsInfo = new PropertyInfo();
             wsInfo.setName("pWsInfo");
@@ -275,7 +275,7 @@ public class BildirimRaporu extends AppCompatActivity{
             .addProperty("erpUserName",prefs.getString("erpUserName",""))
             .addProperty("erpPassword",prefs.getString("erpPassword","")));
             wsInfo.setType(SoapObject.class);
-            Request.addProperty(wsInfo);
+            request.addProperty(wsInfo);
 
             PropertyInfo kurum = new PropertyInfo();
             kurum.setName("pKurum");
@@ -285,14 +285,14 @@ public class BildirimRaporu extends AppCompatActivity{
             .addProperty("adi",prefs.getString("kurumAdi",""))
             .addProperty("khbID",prefs.getLong("khbId",0)));
             kurum.setType(SoapObject.class);
-            Request.addProperty(kurum);
+            request.addProperty(kurum);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet makes ksoap2 write parameters in the form ASMX services expect; implicitTypes
             // leaves out xsi:type attributes.
             envelope.dotNet = true;
             envelope.implicitTypes = true;
-            envelope.setOutputSoapObject(Request);
+            envelope.setOutputSoapObject(request);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceURL);
             // debug keeps the raw request and response text on the transport.
@@ -309,12 +309,12 @@ public class BildirimRaporu extends AppCompatActivity{
                     response = (SoapObject) envelope.bodyIn;
                     // The first property is the method result; its "hospitals" child holds one
                     // object per institution.
-                    SoapObject soapObj = (SoapObject) response.getProperty(0);
-                    SoapObject soapObj2 = (SoapObject) soapObj.getProperty("hospitals");
-                    int propertyCount = soapObj2.getPropertyCount();
+                    SoapObject root = (SoapObject) response.getProperty(0);
+                    SoapObject hospitalsObject = (SoapObject) root.getProperty("hospitals");
+                    int propertyCount = hospitalsObject.getPropertyCount();
                     KurumItem gelenKurum;
                     for (int i = 0; i < propertyCount; i++) {
-                        SoapObject item = (SoapObject) soapObj2.getProperty(i);
+                        SoapObject item = (SoapObject) hospitalsObject.getProperty(i);
                         // A non-numeric id or a missing field throws here and is treated as a
                         // connection error.
                         gelenKurum = new KurumItem(Long.parseLong(item.getProperty("id").toString()),item.getProperty("kodu").toString(),item.getProperty("adi").toString(),item.getProperty("kisaAdi").toString(),Boolean.parseBoolean(item.getProperty("webHbys").toString()));
@@ -404,7 +404,7 @@ public class BildirimRaporu extends AppCompatActivity{
         @Override
         protected Void doInBackground(Void... params) {
 
-            SoapObject Request = new SoapObject(Namespace, DogrulaMethod2);
+            SoapObject request = new SoapObject(Namespace, DogrulaMethod2);
 
             PropertyInfo wsInfo = new PropertyInfo();
             wsInfo.setName("pWsInfo");
@@ -412,15 +412,15 @@ public class BildirimRaporu extends AppCompatActivity{
                     .addProperty("erpUserName",prefs.getString("erpUserName",""))
                     .addProperty("erpPassword",prefs.getString("erpPassword","")));
             wsInfo.setType(SoapObject.class);
-            Request.addProperty(wsInfo);
+            request.addProperty(wsInfo);
 
             // Only the institution id is sent here, besides the credentials.
-            Request.addProperty("pKurumId",kurumId);
+            request.addProperty("pKurumId",kurumId);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.implicitTypes = true;
-            envelope.setOutputSoapObject(Request);
+            envelope.setOutputSoapObject(request);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceURL);
             androidHttpTransport.debug = true;
@@ -433,24 +433,24 @@ public class BildirimRaporu extends AppCompatActivity{
                 }
                 else{
                     response = (SoapObject) envelope.bodyIn;
-                    SoapObject soapObj = (SoapObject) response.getProperty(0);
+                    SoapObject root = (SoapObject) response.getProperty(0);
                     // Twelve counts in three groups (istek, hata, sdestek), each as kurumda,
                     // devam, kapali, toplam; they are kept as text.
-                    SoapObject soapObj2 = (SoapObject) soapObj.getProperty("stRaporInfo");
-                    strIstekKurumda = soapObj2.getProperty("istekKurumda").toString();
-                    strIstekDevamEden = soapObj2.getProperty("istekDevam").toString();
-                    strIstekKapatilan = soapObj2.getProperty("istekKapali").toString();
-                    strIstekToplam = soapObj2.getProperty("istekToplam").toString();
+                    SoapObject raporInfoObject = (SoapObject) root.getProperty("stRaporInfo");
+                    strIstekKurumda = raporInfoObject.getProperty("istekKurumda").toString();
+                    strIstekDevamEden = raporInfoObject.getProperty("istekDevam").toString();
+                    strIstekKapatilan = raporInfoObject.getProperty("istekKapali").toString();
+                    strIstekToplam = raporInfoObject.getProperty("istekToplam").toString();
 
-                    strHataKurumda = soapObj2.getProperty("hataKurumda").toString();
-                    strHataDevamEden = soapObj2.getProperty("hataDevam").toString();
-                    strHataKapatilan = soapObj2.getProperty("hataKapali").toString();
-                    strHataToplam = soapObj2.getProperty("hataToplam").toString();
+                    strHataKurumda = raporInfoObject.getProperty("hataKurumda").toString();
+                    strHataDevamEden = raporInfoObject.getProperty("hataDevam").toString();
+                    strHataKapatilan = raporInfoObject.getProperty("hataKapali").toString();
+                    strHataToplam = raporInfoObject.getProperty("hataToplam").toString();
 
-                    strDestekKurumda = soapObj2.getProperty("sdestekKurumda").toString();
-                    strDestekDevamEden = soapObj2.getProperty("sdestekDevam").toString();
-                    strDestekKapatilan = soapObj2.getProperty("sdestekKapali").toString();
-                    strDestekToplam = soapObj2.getProperty("sdestekToplam").toString();
+                    strDestekKurumda = raporInfoObject.getProperty("sdestekKurumda").toString();
+                    strDestekDevamEden = raporInfoObject.getProperty("sdestekDevam").toString();
+                    strDestekKapatilan = raporInfoObject.getProperty("sdestekKapali").toString();
+                    strDestekToplam = raporInfoObject.getProperty("sdestekToplam").toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -42,7 +42,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class BildirimSorgula extends AppCompatActivity{
 
     View header;
-    LinearLayout bildirimSorgulaLaoyut,bildirimSorgulamAramaLayout;
+    LinearLayout bildirimSorgulaLayout,bildirimSorgulamAramaLayout;
     private static final String Namespace = "http://www.vendor.example/";
     private static final String DogrulaMethod = "crmGetBildirimInfo";
     private static final String SoapDogrulaAction = "http://www.vendor.example/crmGetBildirimInfo";
@@ -52,7 +52,7 @@ public class BildirimSorgula extends AppCompatActivity{
     String gelenCrmNo,gelenKonu,gelenTarih,gelenTur,gelenModul,gelenAsama,gelenGorevTarihi,gelenSure,gelenDurum,gelenAciklama;
     private List<CrmBildirimGelismeItem> bildirimGelismeList,gelenbildirimGelismeList;
     ExpandableListAdapter lstAdapter;
-    Context contex1;
+    Context context1;
     SearchView sorgulaArama;
     String strCrmNo,tarih,tur,baslik,modul,asama,durum,aciklama;
     Exception errorException = null;
@@ -74,10 +74,10 @@ public class BildirimSorgula extends AppCompatActivity{
         }
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#6b7a87")));
         actionBar.setDisplayHomeAsUpEnabled(true);
-        contex1 = this;
+        context1 = this;
         header = getLayoutInflater().inflate(R.layout.bildirim_sorgula_header, null);
         prefs = getSharedPreferences("bilgi", MODE_PRIVATE);
-        bildirimSorgulaLaoyut = findViewById(R.id.lnBildirimSorgula);
+        bildirimSorgulaLayout = findViewById(R.id.lnBildirimSorgula);
         bildirimSorgulamAramaLayout = findViewById(R.id.bildirim_sorgula_arama_layout);
         txtCrmNo = header.findViewById(R.id.txtSorgulaCrmNo);
         txtBildirimTuru =  header.findViewById(R.id.txtSorgulaBildirimTuru);
@@ -184,7 +184,7 @@ public class BildirimSorgula extends AppCompatActivity{
             // The detail list arrives as a Serializable extra and is cast without a check, so the
             // sender must put a List of CrmBildirimGelismeItem under this key.
             gelenbildirimGelismeList = (List<CrmBildirimGelismeItem>)getIntent().getExtras().getSerializable("gelenbildirimGelismeList");
-            lstAdapter = new BildirimSorgulaAciklamaAdapter(contex1, gelenbildirimGelismeList);
+            lstAdapter = new BildirimSorgulaAciklamaAdapter(context1, gelenbildirimGelismeList);
             lstSorgulaBildirimAciklama.setAdapter(lstAdapter);
             lstSorgulaBildirimAciklama.setVisibility(View.VISIBLE);
             lstSorgulaBildirimAciklama.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -262,7 +262,7 @@ public class BildirimSorgula extends AppCompatActivity{
             error = null;
             basoProgressView.startProgress();
         }
-        protected Void doInBackground(Void... unsued) {
+        protected Void doInBackground(Void... unused) {
             // A new list is made per search, so an earlier search's details never mix with this
             // one.
             gelenList=new ArrayList<>();
@@ -307,20 +307,20 @@ public class BildirimSorgula extends AppCompatActivity{
                     response = (SoapObject) envelope.bodyIn;
                     // The expected shape is result, then stCrmInfo, then its fields. Any other
                     // shape throws a cast or null error, which lands in the catch below.
-                    SoapObject list = (SoapObject) response.getProperty(0);
-                    SoapObject croBildirimListesi = (SoapObject) list.getProperty("stCrmInfo");
-                    strCrmNo = croBildirimListesi.getProperty("crmNo").toString();
+                    SoapObject root = (SoapObject) response.getProperty(0);
+                    SoapObject crmObject = (SoapObject) root.getProperty("stCrmInfo");
+                    strCrmNo = crmObject.getProperty("crmNo").toString();
                     // The service answers with crmNo 0 when the number doesn't exist. Only then
                     // are the other fields skipped.
                     if (Long.parseLong(strCrmNo) !=0){//eğer girlen crmNo bulundu ise.
-                        tarih = croBildirimListesi.getProperty("tarih").toString();
-                        tur = croBildirimListesi.getProperty("bildirimTur").toString();
-                        baslik = croBildirimListesi.getProperty("konu").toString();
-                        modul = croBildirimListesi.getProperty("modulInfo").toString();
-                        asama = croBildirimListesi.getProperty("asama").toString();
-                        durum = croBildirimListesi.getProperty("durum").toString();
-                        aciklama = croBildirimListesi.getProperty("icerik").toString();
-                        SoapObject detayObject = (SoapObject) croBildirimListesi.getProperty("stDetayList");
+                        tarih = crmObject.getProperty("tarih").toString();
+                        tur = crmObject.getProperty("bildirimTur").toString();
+                        baslik = crmObject.getProperty("konu").toString();
+                        modul = crmObject.getProperty("modulInfo").toString();
+                        asama = crmObject.getProperty("asama").toString();
+                        durum = crmObject.getProperty("durum").toString();
+                        aciklama = crmObject.getProperty("icerik").toString();
+                        SoapObject detayObject = (SoapObject) crmObject.getProperty("stDetayList");
                         // Each child of stDetayList becomes one expandable group with its baslik
                         // as title and its icerik as body.
                         int itemCount = detayObject.getPropertyCount();
@@ -339,8 +339,8 @@ public class BildirimSorgula extends AppCompatActivity{
             return null;
         }
 
-        protected void onPostExecute(Void unsued) {
-            super.onPostExecute(unsued);
+        protected void onPostExecute(Void unused) {
+            super.onPostExecute(unused);
             if (errorException == null && error == null) {
                 // This repeats the background check: 0 shows "not found", any other number shows
                 // the record.
@@ -355,7 +355,7 @@ public class BildirimSorgula extends AppCompatActivity{
                     txtModul.setText(Html.fromHtml("<b> Modül: </>" + modul));
                     // A new adapter is built for each result instead of reusing the old one.
                     bildirimGelismeList = gelenList;
-                    lstAdapter = new BildirimSorgulaAciklamaAdapter(contex1, bildirimGelismeList);
+                    lstAdapter = new BildirimSorgulaAciklamaAdapter(context1, bildirimGelismeList);
                     lstSorgulaBildirimAciklama.setAdapter(lstAdapter);
                     lstSorgulaBildirimAciklama.setVisibility(View.VISIBLE);
                     basoProgressView.stopAndGone();

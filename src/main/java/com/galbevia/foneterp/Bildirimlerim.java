@@ -70,7 +70,7 @@ public class Bildirimlerim extends AppCompatActivity {
     LinearLayout tarih2Layout;
     Button btnAra;
     Spinner spnBildirimDurumFiltre;
-    Spinner getSpnBildirimTurFiltre;
+    Spinner spnBildirimTurFiltre;
     TextView txtTarih1;
     TextView txtTarih2;
     SharedPreferences prefs;
@@ -127,7 +127,7 @@ public class Bildirimlerim extends AppCompatActivity {
         tarih1Layout = (LinearLayout) findViewById(R.id.tarih1Layout);
         tarih2Layout = (LinearLayout) findViewById(R.id.tarih2Layout);
         spnBildirimDurumFiltre = (Spinner) findViewById(R.id.spnBildirimDurumFiltre);
-        getSpnBildirimTurFiltre = (Spinner) findViewById(R.id.spnBildirimTurFiltre);
+        spnBildirimTurFiltre = (Spinner) findViewById(R.id.spnBildirimTurFiltre);
         txtTarih1 = (TextView) findViewById(R.id.txtTarih1);
         txtTarih2 = (TextView) findViewById(R.id.txtTarih2);
         btnAra = (Button) findViewById(R.id.btnBildirimlerimAra);
@@ -277,13 +277,13 @@ public class Bildirimlerim extends AppCompatActivity {
             }
         });
 
-        getSpnBildirimTurFiltre.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spnBildirimTurFiltre.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                 // Same rule as the status filter: "Tümü" means an empty type filter.
-                if (!getSpnBildirimTurFiltre.getSelectedItem().toString().equals("Tümü"))
-                    strFiltreTur = getSpnBildirimTurFiltre.getSelectedItem().toString();
+                if (!spnBildirimTurFiltre.getSelectedItem().toString().equals("Tümü"))
+                    strFiltreTur = spnBildirimTurFiltre.getSelectedItem().toString();
                 else
                     strFiltreTur = "";
             }

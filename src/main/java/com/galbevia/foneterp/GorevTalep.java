@@ -341,7 +341,7 @@ public class GorevTalep extends AppCompatActivity {
 
         }
         @Override
-        protected Void doInBackground(Void... Key)
+        protected Void doInBackground(Void... params)
         {
 
             // Both lists are rebuilt on every run, so a retry from the Snackbar replaces the
@@ -469,9 +469,9 @@ public class GorevTalep extends AppCompatActivity {
                 // offered.
                 progressBar.setVisibility(View.INVISIBLE);
 
-                ArrayAdapter adapterIller = new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, kurumDizi);
+                ArrayAdapter kurumAdapter = new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, kurumDizi);
 
-                spnIlgiliKurum.setAdapter(adapterIller);
+                spnIlgiliKurum.setAdapter(kurumAdapter);
 
                 spnIlgiliKurum.setSelection(0);
 
@@ -558,7 +558,7 @@ public class GorevTalep extends AppCompatActivity {
 
         }
         @Override
-        protected Void doInBackground(Void... Key)
+        protected Void doInBackground(Void... params)
         {
 
             SoapObject request = new SoapObject(Namespace, DogrulaMethod2);

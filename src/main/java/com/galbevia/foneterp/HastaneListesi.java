@@ -220,10 +220,10 @@ public class HastaneListesi extends AppCompatActivity {
                     // hospital carrying kodu, kurumAdi, lastVer, lastAgentVer and lastDate. Any
                     // other shape, or a missing field, throws and ends in the catch below.
                     SoapObject root = (SoapObject) response.getProperty(0);
-                    SoapObject crmListObject = (SoapObject) root.getProperty("stSDList");
-                    int size = crmListObject.getPropertyCount();
+                    SoapObject hastaneListObject = (SoapObject) root.getProperty("stSDList");
+                    int size = hastaneListObject.getPropertyCount();
                     for (int i = 0; i < size; i++) {
-                        SoapObject gelenItem = (SoapObject) crmListObject.getProperty(i);
+                        SoapObject gelenItem = (SoapObject) hastaneListObject.getProperty(i);
                         HastaneListesiItem hastaneItem = new HastaneListesiItem(
                                 gelenItem.getProperty("kodu").toString(),
                                 gelenItem.getProperty("kurumAdi").toString(),

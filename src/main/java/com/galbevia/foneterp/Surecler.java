@@ -566,15 +566,15 @@ public class Surecler extends AppCompatActivity
                     // the ten named fields. A missing field or a failed cast throws here and is
                     // caught below. Items added before that stay in this task's list, and
                     // onPostExecute shows the error instead.
-                    SoapObject root1 = (SoapObject) response.getProperty(0);
+                    SoapObject root = (SoapObject) response.getProperty(0);
 
-                    SoapObject crmListObject = (SoapObject) root1.getProperty("stSurecList");
+                    SoapObject surecListObject = (SoapObject) root.getProperty("stSurecList");
 
-                    int itemCount = crmListObject.getPropertyCount();
+                    int itemCount = surecListObject.getPropertyCount();
 
                     for (int i = 0; i < itemCount; i++)
                     {
-                        SoapObject gelenItem = (SoapObject) crmListObject.getProperty(i);
+                        SoapObject gelenItem = (SoapObject) surecListObject.getProperty(i);
 
                         SurecItem surecItem = new SurecItem(
                                 gelenItem.getProperty("kodu").toString(),

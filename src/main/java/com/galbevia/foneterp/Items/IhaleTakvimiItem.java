@@ -80,11 +80,7 @@ public class IhaleTakvimiItem {
         return DokSonItirazTarihi;
     }
 
-    /**
-     * This is the only setter for DokSonItirazTarihi, and its name is spelled
-     * setDokSonItirazTarihii.
-     */
-    public void setDokSonItirazTarihii(String DokSonItirazTarihi) {
+    public void setDokSonItirazTarihi(String DokSonItirazTarihi) {
         this.DokSonItirazTarihi = DokSonItirazTarihi;
     }
 
