@@ -88,10 +88,10 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
     // web service
     private static final String ServiceURL = "https://ws.mobileerp.example/wsMobile/webservicemobile.asmx";
     private static final String Namespace = "http://www.mobileerp.example/";
-    private static final String DogrulaMethod = "crmGetListAtanmisBildirimlerim";
-    private static final String SoapDogrulaAction = "http://www.mobileerp.example/crmGetListAtanmisBildirimlerim";
-    private static final String DogrulaMethod2 = "crmGetBildirimInfo";
-    private static final String SoapDogrulaAction2 = "http://www.mobileerp.example/crmGetBildirimInfo";
+    private static final String BildirimlerMethod = "crmGetListAtanmisBildirimlerim";
+    private static final String SoapBildirimlerAction = "http://www.mobileerp.example/crmGetListAtanmisBildirimlerim";
+    private static final String BildirimInfoMethod = "crmGetBildirimInfo";
+    private static final String SoapBildirimInfoAction = "http://www.mobileerp.example/crmGetBildirimInfo";
 
     // bildirim göster için gereken değişkenler
     String strCrmNo,tur,tarih,konu,modul,asama,durum,aciklama;
@@ -458,18 +458,18 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
             // rows added before the failure, and the error branch is shown instead of the list.
             gelenList =new ArrayList<BildirimItem>();
 
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, BildirimlerMethod);
 
             PropertyInfo pi = new PropertyInfo();
             pi.setName("pWsInfo");
-            pi.setValue(new SoapObject(Namespace,DogrulaMethod)
+            pi.setValue(new SoapObject(Namespace,BildirimlerMethod)
                     .addProperty("erpUserName",prefs.getString("erpUserName","")).addProperty("erpPassword",prefs.getString("erpPassword","")));
             pi.setType(SoapObject.class);
             request.addProperty(pi);
 
             PropertyInfo pi2 = new PropertyInfo();
             pi2.setName("pFilter");
-            pi2.setValue(new SoapObject(Namespace,DogrulaMethod)
+            pi2.setValue(new SoapObject(Namespace,BildirimlerMethod)
                     .addProperty("basTarih",tarih1).addProperty("bitTarih",tarih2).addProperty("bildirimTur",strFiltreTur).addProperty("bildirimDurum",strFiltreDurum));
             pi2.setType(SoapObject.class);
             request.addProperty(pi2);
@@ -486,7 +486,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
 
             try
             {
-                androidHttpTransport.call(SoapDogrulaAction, envelope);
+                androidHttpTransport.call(SoapBildirimlerAction, envelope);
                 // A SOAP fault is kept apart from transport exceptions, but onPostExecute shows
                 // the same message for both.
                 if (envelope.bodyIn instanceof SoapFault) {
@@ -658,11 +658,11 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
             // carried over.
             bildirimGelismeList =new ArrayList<CrmBildirimGelismeItem>();
 
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod2);
+            SoapObject request = new SoapObject(Namespace, BildirimInfoMethod);
 
             PropertyInfo pi = new PropertyInfo();
             pi.setName("pWsInfo");
-            pi.setValue(new SoapObject(Namespace,DogrulaMethod2)
+            pi.setValue(new SoapObject(Namespace,BildirimInfoMethod)
                     .addProperty("erpUserName",prefs.getString("erpUserName","")).addProperty("erpPassword",prefs.getString("erpPassword","")));
             pi.setType(SoapObject.class);
             request.addProperty(pi);
@@ -672,7 +672,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
 
             PropertyInfo pi2 = new PropertyInfo();
             pi2.setName("pKurum");
-            pi2.setValue(new SoapObject(Namespace,DogrulaMethod2)
+            pi2.setValue(new SoapObject(Namespace,BildirimInfoMethod)
                     .addProperty("id",prefs.getLong("kurumId",0L)).addProperty("kodu",prefs.getString("kurumKodu",""))
                     .addProperty("adi",prefs.getString("kurumAdi","")).addProperty("khbID",prefs.getLong("khbId",0L)));
             pi2.setType(SoapObject.class);
@@ -688,7 +688,7 @@ public class AtanmisBildirimlerim extends AppCompatActivity {
 
             try
             {
-                androidHttpTransport.call(SoapDogrulaAction2, envelope);
+                androidHttpTransport.call(SoapBildirimInfoAction, envelope);
                 if (envelope.bodyIn instanceof SoapFault) {
                     error = (SoapFault) envelope.bodyIn;
                 } else{

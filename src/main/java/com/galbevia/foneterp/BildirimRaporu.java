@@ -46,10 +46,10 @@ public class BildirimRaporu extends AppCompatActivity{
 
     private static final String Namespace = "http://www.vendor.example/";
     private static final String ServiceURL = "https://ws.vendor.example/wsMobile/webservicemobile.asmx";
-    private static final String DogrulaMethod = "getKurumList";
-    private static final String SoapDogrulaAction = Namespace + DogrulaMethod;
-    private static final String DogrulaMethod2 = "crmGetKurumBildirimRapor";
-    private static final String SoapDogrulaAction2 = Namespace + DogrulaMethod2;
+    private static final String KurumListMethod = "getKurumList";
+    private static final String SoapKurumListAction = Namespace + KurumListMethod;
+    private static final String RaporMethod = "crmGetKurumBildirimRapor";
+    private static final String SoapRaporAction = Namespace + RaporMethod;
 
     private List<KurumItem> kurumList = new ArrayList<>();
     SharedPreferences prefs;
@@ -265,13 +265,13 @@ public class BildirimRaporu extends AppCompatActivity{
 
             // A fresh list per run, so a retry does not append to earlier rows.
             gelenList = new ArrayList<>();
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, KurumListMethod);
 
             PropertyInfo wsInfo = new PropertyInfo();
             wsInfo.setName("pWsInfo");
             // Credentials come from the "bilgi" preferences; missing keys are sent as empty
             // strings.
-            wsInfo.setValue(new SoapObject(Namespace,DogrulaMethod)
+            wsInfo.setValue(new SoapObject(Namespace,KurumListMethod)
             .addProperty("erpUserName",prefs.getString("erpUserName",""))
             .addProperty("erpPassword",prefs.getString("erpPassword","")));
             wsInfo.setType(SoapObject.class);
@@ -279,7 +279,7 @@ public class BildirimRaporu extends AppCompatActivity{
 
             PropertyInfo kurum = new PropertyInfo();
             kurum.setName("pKurum");
-            kurum.setValue(new SoapObject(Namespace, DogrulaMethod)
+            kurum.setValue(new SoapObject(Namespace, KurumListMethod)
             .addProperty("id",prefs.getLong("kurumId",0))
             .addProperty("kodu",prefs.getString("kurumKodu",""))
             .addProperty("adi",prefs.getString("kurumAdi",""))
@@ -299,7 +299,7 @@ public class BildirimRaporu extends AppCompatActivity{
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SoapDogrulaAction, envelope);
+                androidHttpTransport.call(SoapKurumListAction, envelope);
 
                 // A server fault arrives in bodyIn rather than as an exception, so it is stored
                 // separately.
@@ -404,11 +404,11 @@ public class BildirimRaporu extends AppCompatActivity{
         @Override
         protected Void doInBackground(Void... params) {
 
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod2);
+            SoapObject request = new SoapObject(Namespace, RaporMethod);
 
             PropertyInfo wsInfo = new PropertyInfo();
             wsInfo.setName("pWsInfo");
-            wsInfo.setValue(new SoapObject(Namespace,DogrulaMethod2)
+            wsInfo.setValue(new SoapObject(Namespace,RaporMethod)
                     .addProperty("erpUserName",prefs.getString("erpUserName",""))
                     .addProperty("erpPassword",prefs.getString("erpPassword","")));
             wsInfo.setType(SoapObject.class);
@@ -426,7 +426,7 @@ public class BildirimRaporu extends AppCompatActivity{
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SoapDogrulaAction2, envelope);
+                androidHttpTransport.call(SoapRaporAction, envelope);
 
                 if (envelope.bodyIn instanceof SoapFault) {
                     error = (SoapFault) envelope.bodyIn;

@@ -44,8 +44,8 @@ public class BildirimSorgula extends AppCompatActivity{
     View header;
     LinearLayout bildirimSorgulaLayout,bildirimSorgulamAramaLayout;
     private static final String Namespace = "http://www.vendor.example/";
-    private static final String DogrulaMethod = "crmGetBildirimInfo";
-    private static final String SoapDogrulaAction = "http://www.vendor.example/crmGetBildirimInfo";
+    private static final String BildirimInfoMethod = "crmGetBildirimInfo";
+    private static final String SoapBildirimInfoAction = "http://www.vendor.example/crmGetBildirimInfo";
     private static final String ServiceURL = "https://ws.vendor.example/wsMobile/webservicemobile.asmx";
     TextView txtCrmNo,txtBildirimTuru,txtKonuBasligi,txtBildirimAciklama,txtBildirimGorevSure,txtModul,txtBildirimAsamasi;
     ExpandableListView lstSorgulaBildirimAciklama;
@@ -266,12 +266,12 @@ public class BildirimSorgula extends AppCompatActivity{
             // A new list is made per search, so an earlier search's details never mix with this
             // one.
             gelenList=new ArrayList<>();
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, BildirimInfoMethod);
             PropertyInfo pi = new PropertyInfo();
             pi.setName("pWsInfo");
             // Credentials go in a nested pWsInfo object. Missing preferences are sent as empty
             // strings.
-            pi.setValue(new SoapObject(Namespace, DogrulaMethod)
+            pi.setValue(new SoapObject(Namespace, BildirimInfoMethod)
                     .addProperty("erpUserName", prefs.getString("erpUserName", ""))
                     .addProperty("erpPassword", prefs.getString("erpPassword", "")));
             pi.setType(SoapObject.class);
@@ -281,7 +281,7 @@ public class BildirimSorgula extends AppCompatActivity{
             PropertyInfo pi2 = new PropertyInfo();
             pi2.setName("pKurum");
             // Institution data comes from preferences, with 0 or "" when a key is absent.
-            pi2.setValue(new SoapObject(Namespace, DogrulaMethod)
+            pi2.setValue(new SoapObject(Namespace, BildirimInfoMethod)
                     .addProperty("id", prefs.getLong("kurumId", 0))
                     .addProperty("kodu", prefs.getString("kurumKodu", ""))
                     .addProperty("adi", prefs.getString("kurumAdi", ""))
@@ -298,7 +298,7 @@ public class BildirimSorgula extends AppCompatActivity{
             HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceURL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SoapDogrulaAction, envelope);
+                androidHttpTransport.call(SoapBildirimInfoAction, envelope);
                 // A SOAP fault is kept apart from exceptions, but onPostExecute treats both as a
                 // connection error.
                 if (envelope.bodyIn instanceof SoapFault) {

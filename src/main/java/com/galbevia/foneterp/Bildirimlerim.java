@@ -97,11 +97,11 @@ public class Bildirimlerim extends AppCompatActivity {
 
     private static final String Namespace = "http://www.vendor.example/";
     private static final String ServiceURL = "https://ws.vendor.example/wsMobile/webservicemobile.asmx";
-    private static final String DogrulaMethod = "crmGetListBildirimlerim";
-    private static final String DogrulaMethod2 = "crmGetBildirimInfo";
+    private static final String BildirimlerMethod = "crmGetListBildirimlerim";
+    private static final String BildirimInfoMethod = "crmGetBildirimInfo";
     // The SOAP action is the namespace followed by the method name.
-    private static final String SoapDogrulaAction = Namespace + DogrulaMethod;
-    private static final String SoapDogrulaAction2 = Namespace + DogrulaMethod2;
+    private static final String SoapBildirimlerAction = Namespace + BildirimlerMethod;
+    private static final String SoapBildirimInfoAction = Namespace + BildirimInfoMethod;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -442,13 +442,13 @@ public class Bildirimlerim extends AppCompatActivity {
             // to this instance.
             gelenList = new ArrayList<>();
 
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, BildirimlerMethod);
 
             PropertyInfo pi = new PropertyInfo();
             pi.setName("pWsInfo");
             // Credentials come from the "bilgi" preferences and are sent as empty strings when
             // they are missing.
-            pi.setValue(new SoapObject(Namespace, DogrulaMethod)
+            pi.setValue(new SoapObject(Namespace, BildirimlerMethod)
                     .addProperty("erpUserName", prefs.getString("erpUserName", ""))
                     .addProperty("erpPassword", prefs.getString("erpPassword", "")));
             pi.setType(SoapObject.class);
@@ -458,7 +458,7 @@ public class Bildirimlerim extends AppCompatActivity {
             pi2.setName("pFilter");
             // Dates are sent exactly as shown in the text views, in d.M.yyyy form. Empty type or
             // status strings mean no filter.
-            pi2.setValue(new SoapObject(Namespace, DogrulaMethod)
+            pi2.setValue(new SoapObject(Namespace, BildirimlerMethod)
                     .addProperty("basTarih", tarih1)
                     .addProperty("bitTarih", tarih2)
                     .addProperty("bildirimTur", strFiltreTur)
@@ -477,7 +477,7 @@ public class Bildirimlerim extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SoapDogrulaAction, envelope);
+                androidHttpTransport.call(SoapBildirimlerAction, envelope);
                 // A SOAP fault arrives as the body, not as an exception. It is kept apart from
                 // errorException, but both lead to the same connection-error screen.
                 if (envelope.bodyIn instanceof SoapFault) {
@@ -628,11 +628,11 @@ public class Bildirimlerim extends AppCompatActivity {
 
             bildirimGelismeList = new ArrayList<>();
 
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod2);
+            SoapObject request = new SoapObject(Namespace, BildirimInfoMethod);
 
             PropertyInfo pi = new PropertyInfo();
             pi.setName("pWsInfo");
-            pi.setValue(new SoapObject(Namespace, DogrulaMethod2)
+            pi.setValue(new SoapObject(Namespace, BildirimInfoMethod)
                     .addProperty("erpUserName", prefs.getString("erpUserName", ""))
                     .addProperty("erpPassword", prefs.getString("erpPassword", "")));
             pi.setType(SoapObject.class);
@@ -646,7 +646,7 @@ public class Bildirimlerim extends AppCompatActivity {
             pi2.setName("pKurum");
             // Institution id and khbID default to 0, and code and name default to empty, when they
             // are missing from the preferences.
-            pi2.setValue(new SoapObject(Namespace, DogrulaMethod2)
+            pi2.setValue(new SoapObject(Namespace, BildirimInfoMethod)
                     .addProperty("id", prefs.getLong("kurumId", 0))
                     .addProperty("kodu", prefs.getString("kurumKodu", ""))
                     .addProperty("adi", prefs.getString("kurumAdi", ""))
@@ -663,7 +663,7 @@ public class Bildirimlerim extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SoapDogrulaAction2, envelope);
+                androidHttpTransport.call(SoapBildirimInfoAction, envelope);
                 if (envelope.bodyIn instanceof SoapFault) {
                     error = (SoapFault) envelope.bodyIn;
                 } else {

@@ -61,10 +61,10 @@ public class GorevTalep extends AppCompatActivity {
 
     private static final String ServiceURL = "https://ws.erpservice.example/wsMobile/webservicemobile.asmx";
     private static final String Namespace = "http://www.erpservice.example/";
-    private static final String DogrulaMethod = "getKurumList";
-    private static final String SoapDogrulaAction = "http://www.erpservice.example/getKurumList";
-    private static final String DogrulaMethod2 = "ikInsertGorevForm";
-    private static final String SoapDogrulaAction2 = "http://www.erpservice.example/ikInsertGorevForm";
+    private static final String KurumListMethod = "getKurumList";
+    private static final String SoapKurumListAction = "http://www.erpservice.example/getKurumList";
+    private static final String GorevFormMethod = "ikInsertGorevForm";
+    private static final String SoapGorevFormAction = "http://www.erpservice.example/ikInsertGorevForm";
 
     Exception errorException = null;
     SoapObject response;
@@ -349,7 +349,7 @@ public class GorevTalep extends AppCompatActivity {
             kurumList = new ArrayList<KurumItem>();
             kurumDizi = new ArrayList<String>();
 
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, KurumListMethod);
 
             // pWsInfo carries the stored credentials. Entries missing from preferences are sent as
             // empty strings.
@@ -357,7 +357,7 @@ public class GorevTalep extends AppCompatActivity {
 
             pInfo.setName("pWsInfo");
 
-            SoapObject clientBody = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject clientBody = new SoapObject(Namespace, KurumListMethod);
 
             clientBody.addProperty("erpUserName", prefs.getString("erpUserName", ""));
 
@@ -374,7 +374,7 @@ public class GorevTalep extends AppCompatActivity {
 
             pInfo1.setName("pKurum");
 
-            SoapObject clientBody1 = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject clientBody1 = new SoapObject(Namespace, KurumListMethod);
 
             // pKurum describes the current institution. Numeric fields that were never stored are
             // sent as 0.
@@ -408,7 +408,7 @@ public class GorevTalep extends AppCompatActivity {
 
             try {
 
-                androidHttpTransport.call(SoapDogrulaAction, envelope);
+                androidHttpTransport.call(SoapKurumListAction, envelope);
 
                 if (envelope.bodyIn instanceof SoapFault) {
                     error = (SoapFault) envelope.bodyIn;
@@ -561,13 +561,13 @@ public class GorevTalep extends AppCompatActivity {
         protected Void doInBackground(Void... params)
         {
 
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod2);
+            SoapObject request = new SoapObject(Namespace, GorevFormMethod);
 
             PropertyInfo pInfo = new PropertyInfo();
 
             pInfo.setName("pWsInfo");
 
-            SoapObject body = new SoapObject(Namespace, DogrulaMethod2);
+            SoapObject body = new SoapObject(Namespace, GorevFormMethod);
 
             body.addProperty("erpUserName", prefs.getString("erpUserName", ""));
 
@@ -584,7 +584,7 @@ public class GorevTalep extends AppCompatActivity {
 
             pInfo1.setName("pForm");
 
-            SoapObject body1 = new SoapObject(Namespace, DogrulaMethod2);
+            SoapObject body1 = new SoapObject(Namespace, GorevFormMethod);
 
             body1.addProperty("turu", turu);
 
@@ -626,7 +626,7 @@ public class GorevTalep extends AppCompatActivity {
             {
 
 
-                androidHttpTransport.call(SoapDogrulaAction2, envelope);
+                androidHttpTransport.call(SoapGorevFormAction, envelope);
 
                 if (envelope.bodyIn instanceof SoapFault) {
                     error = (SoapFault) envelope.bodyIn;

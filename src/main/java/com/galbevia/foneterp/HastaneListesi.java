@@ -42,10 +42,10 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class HastaneListesi extends AppCompatActivity {
 
-    private static final String SoapDogrulaAction = "http://www.vendor.example/sdGetListHastane";
+    private static final String SoapHastaneListAction = "http://www.vendor.example/sdGetListHastane";
     private static final String Namespace = "http://www.vendor.example/";
     private static final String ServiceURL = "https://ws.vendor.example/wsMobile/webservicemobile.asmx";
-    private static final String DogrulaMethod = "sdGetListHastane";
+    private static final String HastaneListMethod = "sdGetListHastane";
     ExpandableListAdapter listAdapter;
     ExpandableListView listView;
     private List<HastaneListesiItem> hastanelerList = new ArrayList<>();
@@ -188,12 +188,12 @@ public class HastaneListesi extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             // Each run replaces the list, so a retry never adds duplicates of earlier results.
             gelenList = new ArrayList<>();
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, HastaneListMethod);
             PropertyInfo pi = new PropertyInfo();
             pi.setName("pWsInfo");
             // The credentials travel as a nested object named pWsInfo. It uses the same namespace
             // and method name as the outer request.
-            pi.setValue(new SoapObject(Namespace, DogrulaMethod)
+            pi.setValue(new SoapObject(Namespace, HastaneListMethod)
                     .addProperty("erpUserName", prefs.getString("erpUserName", ""))
                     .addProperty("erpPassword", prefs.getString("erpPassword", ""))
             );
@@ -209,7 +209,7 @@ public class HastaneListesi extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceURL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SoapDogrulaAction, envelope);
+                androidHttpTransport.call(SoapHastaneListAction, envelope);
                 // A SOAP fault is kept apart from transport and parse exceptions, but both lead to
                 // the same connection-error panel.
                 if (envelope.bodyIn instanceof SoapFault) {

@@ -63,8 +63,8 @@ public class IzinTalep extends AppCompatActivity {
     Button gonder;
     private static final String Namespace = "http://www.vendor.example/";
     private static final String ServiceURL = "https://ws.vendor.example/wsMobile/webservicemobile.asmx";
-    private static final String DogrulaMethod = "ikInsertIzinForm";
-    private static final String SoapDogrulaAction = Namespace+DogrulaMethod;
+    private static final String IzinFormMethod = "ikInsertIzinForm";
+    private static final String SoapIzinFormAction = Namespace+IzinFormMethod;
     Exception errorException = null;
 
     @Override
@@ -353,19 +353,19 @@ public class IzinTalep extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, IzinFormMethod);
             PropertyInfo pi= new PropertyInfo();
             pi.setName("pWsInfo");
             // Credentials come from the "bilgi" preferences and fall back to empty strings when
             // missing.
-            pi.setValue(new SoapObject(Namespace,DogrulaMethod)
+            pi.setValue(new SoapObject(Namespace,IzinFormMethod)
                     .addProperty("erpUserName",prefs.getString("erpUserName",""))
                     .addProperty("erpPassword",prefs.getString("erpPassword","")));
             pi.setType(SoapObject.class);
             request.addProperty(pi);
             PropertyInfo pi2= new PropertyInfo();
             pi2.setName("pForm");
-            pi2.setValue(new SoapObject(Namespace,DogrulaMethod)
+            pi2.setValue(new SoapObject(Namespace,IzinFormMethod)
                     .addProperty("turu",turu)
                     .addProperty("sureTuru",SureTuru)
                     .addProperty("sure",sure)
@@ -387,7 +387,7 @@ public class IzinTalep extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(ServiceURL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SoapDogrulaAction, envelope);
+                androidHttpTransport.call(SoapIzinFormAction, envelope);
                 // A server fault can arrive as the response body instead of an exception. Both
                 // cases end in the connection-error branch of onPostExecute.
                 if (envelope.bodyIn instanceof SoapFault) {

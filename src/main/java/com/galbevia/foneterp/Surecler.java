@@ -64,8 +64,8 @@ public class Surecler extends AppCompatActivity
     SharedPreferences prefs;
 
     private static final String Namespace = "http://www.vendor.example/";
-    private static final String SoapDogrulaAction = "http://www.vendor.example/surecGetListSureclerim";
-    private static final String DogrulaMethod = "surecGetListSureclerim";
+    private static final String SoapSureclerAction = "http://www.vendor.example/surecGetListSureclerim";
+    private static final String SureclerMethod = "surecGetListSureclerim";
     private static final String ServiceURL = "https://ws.vendor.example/wsMobile/webservicemobile.asmx";
 
 
@@ -506,13 +506,13 @@ public class Surecler extends AppCompatActivity
             // in onPostExecute.
             gelenList = new ArrayList<>();
 
-            SoapObject request = new SoapObject(Namespace, DogrulaMethod);
+            SoapObject request = new SoapObject(Namespace, SureclerMethod);
 
             PropertyInfo pInfo = new PropertyInfo();
             pInfo.setName("pWsInfo");
             // Credentials come from the "bilgi" preferences and default to empty strings when
             // absent.
-            pInfo.setValue(new SoapObject(Namespace, DogrulaMethod)
+            pInfo.setValue(new SoapObject(Namespace, SureclerMethod)
                     .addProperty("erpUserName", prefs.getString("erpUserName", ""))
                     .addProperty("erpPassword", prefs.getString("erpPassword", "")));
 
@@ -524,7 +524,7 @@ public class Surecler extends AppCompatActivity
             PropertyInfo pInfo2 = new PropertyInfo();
             pInfo2.setName("pFilter");
             // The date strings are sent exactly as shown in the text fields, in d.M.yyyy form.
-            pInfo2.setValue(new SoapObject(Namespace, DogrulaMethod)
+            pInfo2.setValue(new SoapObject(Namespace, SureclerMethod)
                     .addProperty("basTarih", tarih1)
                     .addProperty("bitTarih", tarih2)
                     .addProperty("surecTur", strFiltreTur)
@@ -550,7 +550,7 @@ public class Surecler extends AppCompatActivity
             try
             {
                 // The SOAP action must match Namespace plus the method name, as the constants do.
-                androidHttpTransport.call(SoapDogrulaAction, envelope);
+                androidHttpTransport.call(SoapSureclerAction, envelope);
 
                 // A server fault arrives here as the body object rather than as an exception, so
                 // it is checked separately.
