@@ -235,18 +235,18 @@ public class LoginScreen extends AppCompatActivity {
                 } else {
                     response = (SoapObject) envelope.bodyIn;
 
-                    SoapObject jsonResult = (SoapObject) response.getProperty(0);
-                    SoapObject stLogin = (SoapObject) jsonResult.getProperty("stLogin");
-                    UserId = Long.parseLong(jsonResult.getProperty("userId").toString());
+                    SoapObject root = (SoapObject) response.getProperty(0);
+                    SoapObject stLogin = (SoapObject) root.getProperty("stLogin");
+                    UserId = Long.parseLong(root.getProperty("userId").toString());
                     success = Boolean.parseBoolean(stLogin.getProperty("success").toString());
 
                     if (!success) {
                         message = stLogin.getProperty("message").toString();
                     }
                     if (UserId != 0) {
-                        AdSoyad = jsonResult.getProperty("AdSoyad").toString();
-                        SoapObject stKurum = (SoapObject) jsonResult.getProperty("stKurum");
-                        SoapObject stYetkiList = (SoapObject) jsonResult.getProperty("stYetkiList");
+                        AdSoyad = root.getProperty("AdSoyad").toString();
+                        SoapObject stKurum = (SoapObject) root.getProperty("stKurum");
+                        SoapObject stYetkiList = (SoapObject) root.getProperty("stYetkiList");
                         KurumId = Long.parseLong(stKurum.getProperty("id").toString());
                         KurumKodu = stKurum.getProperty("kodu").toString();
                         KurumAdi = stKurum.getProperty("adi").toString();

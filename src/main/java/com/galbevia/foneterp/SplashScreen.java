@@ -243,16 +243,16 @@ public class SplashScreen extends AppCompatActivity {
                     } else {
                         response = (SoapObject) envelope.bodyIn;
                         // The first property of the response holds the user record.
-                        SoapObject line = (SoapObject) response.getProperty(0);
-                        UserId = Long.parseLong(line.getProperty("userId").toString());
+                        SoapObject root = (SoapObject) response.getProperty(0);
+                        UserId = Long.parseLong(root.getProperty("userId").toString());
 
                         // A userId of 0 from the service means the stored credentials were not
                         // accepted. The other fields are then left as they were.
                         if (UserId != 0) {
-                            AdSoyad = line.getProperty("AdSoyad").toString();
+                            AdSoyad = root.getProperty("AdSoyad").toString();
 
-                            SoapObject stKurumObject = (SoapObject) line.getProperty("stKurum");
-                            SoapObject stYetkiListObject = (SoapObject) line.getProperty("stYetkiList");
+                            SoapObject stKurumObject = (SoapObject) root.getProperty("stKurum");
+                            SoapObject stYetkiListObject = (SoapObject) root.getProperty("stYetkiList");
 
                             KurumId = Long.parseLong(stKurumObject.getProperty("id").toString());
                             KurumKodu = stKurumObject.getProperty("kodu").toString();
@@ -263,8 +263,8 @@ public class SplashScreen extends AppCompatActivity {
                             // name is kept.
                             int itemCount = stYetkiListObject.getPropertyCount();
                             for (int i = 0; i < itemCount; i++) {
-                                SoapObject atomValue = (SoapObject) stYetkiListObject.getProperty(i);
-                                stringMenuList.add(atomValue.getProperty("NesneADI").toString());
+                                SoapObject gelenItem = (SoapObject) stYetkiListObject.getProperty(i);
+                                stringMenuList.add(gelenItem.getProperty("NesneADI").toString());
                             }
                         }
                     }
